@@ -514,6 +514,11 @@ public class AdventureActivity extends AppCompatActivity
             }
             public void onFinish()
             {
+                // A timeout costs a life like a wrong answer, with no pause dialog meanwhile.
+                displayAd = false;
+                pause_quit.setEnabled(false);
+                countDownTimer.setText(String.valueOf("0"));
+                wrongAnswerOrTimeout();
             }
         }.start();
     }

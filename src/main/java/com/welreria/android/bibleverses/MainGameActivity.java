@@ -168,7 +168,7 @@ public class MainGameActivity extends AppCompatActivity {
 			builder.setPositiveButton(getString(R.string.rate_comment), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					QueryPreferences.setRated(getApplicationContext(),false);
+					QueryPreferences.setRated(getApplicationContext(),true);
 					String universalBibleApp = "market://details?id=" + getApplicationContext().getPackageName();
 					Uri url = Uri.parse(universalBibleApp);
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, url);

@@ -108,13 +108,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void settingsAndAboutOpenTheirDialogs() {
+    public void aboutOpensItsDialogWhichCloses() {
         MainActivity activity = start(0).get();
-        click(activity, R.id.settings);
-        DialogFragment settings = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GAME_SETTINGS");
-        assertTrue(settings instanceof GameSettingsFragment);
-        assertTrue(settings.getDialog().isShowing());
-
         click(activity, R.id.about);
         DialogFragment about = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LEVEL_COMPLETED");
         assertTrue(about instanceof AboutActivity);

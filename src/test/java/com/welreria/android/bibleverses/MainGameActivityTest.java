@@ -1,0 +1,143 @@
+package com.welreria.android.bibleverses;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static com.welreria.android.bibleverses.Games.answer;
+import static com.welreria.android.bibleverses.Games.idle;
+import static com.welreria.android.bibleverses.Games.lives;
+import static com.welreria.android.bibleverses.Games.text;
+import static com.welreria.android.bibleverses.MainActivityTest.press;
+import static com.welreria.android.bibleverses.MainActivityTest.progress;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainGameActivityTest {
+
+    static ActivityController<MainGameActivity> play(String level) {
+        Intent intent = new Intent().putExtra(MainGameActivity.ARGS_LEVEL, level);
+        return Robolectric.buildActivity(MainGameActivity.class, intent).setup();
+    }
+
+    static String buttonText(int which) {
+        return ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(which).getText().toString();
+    }
+
+    @Test
+    public void rightAnswerCountsAndWrongAnswerCostsALifeOnTheSameVerse() {
+        MainGameActivity game = play("2").get();
+        assertEquals("0 / 10", text(game, R.id.correct_answers));
+        Verse first = game.verse;
+        answer(game, first, true);
+        idle(2000);
+        assertEquals("1 / 10", text(game, R.id.correct_answers));
+        assertNotEquals(first.getVerse(), game.verse.getVerse());
+
+        Verse second = game.verse;
+        answer(game, second, false);
+        assertEquals(7, lives(game));
+        idle(2000);
+        assertEquals(second.getVerse(), game.verse.getVerse());
+        assertEquals(View.INVISIBLE, game.findViewById(R.id.stage2_answer_button).getVisibility());
+    }
+
+    @Test
+    public void timeoutCostsALifeAndEightLossesEndTheGame() {
+        MainGameActivity game = play("1").get();
+        idle(60000);
+        assertEquals(8, lives(game));
+        idle(1500);
+        assertEquals("0", text(game, R.id.countDownTimer));
+        assertEquals(7, lives(game));
+        idle(2000);
+        for (int lost = 2; lost <= 8; lost++) {
+            answer(game, game.verse, false);
+            idle(2000);
+        }
+        assertEquals(0, lives(game));
+        assertEquals("TRY AGAIN", buttonText(Dialog.BUTTON_POSITIVE));
+        assertEquals("MAIN MENU", buttonText(Dialog.BUTTON_NEGATIVE));
+        assertTrue(buttonText(Dialog.BUTTON_NEUTRAL).contains("Remove"));
+    }
+
+    @Test
+    public void completingALevelUnlocksTheNextAndNextLevelOpensIt() {
+        progress().edit().putInt("LEVELS", 1).commit();
+        MainGameActivity game = play("1").get();
+        for (int k = 1; k <= 9; k++) {
+            answer(game, game.verse, true);
+            idle(2000);
+        }
+        assertEquals(2, progress().getInt("LEVELS", 0));
+        assertEquals("NEXT LEVEL", buttonText(Dialog.BUTTON_POSITIVE));
+        press(Dialog.BUTTON_POSITIVE);
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(PlayOrLearn.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra(PlayOrLearn.ARGS_LEVEL));
+    }
+
+    @Test
+    public void levelTenEndsInCongratulations() {
+        progress().edit().putInt("LEVELS", 10).commit();
+        MainGameActivity game = play("10").get();
+        for (int k = 1; k <= 22; k++) {
+            answer(game, game.verse, true);
+            idle(2000);
+        }
+        assertEquals(10, progress().getInt("LEVELS", 0));
+        assertEquals("START ADVENTURE", buttonText(Dialog.BUTTON_POSITIVE));
+        assertEquals("START OVER", buttonText(Dialog.BUTTON_NEUTRAL));
+        press(Dialog.BUTTON_NEUTRAL);
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(MainGameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra(MainGameActivity.ARGS_LEVEL));
+    }
+
+    @Test
+    public void pauseStopsTheTimerAndResumeGoesOnFromTheSecondsLeft() {
+        MainGameActivity game = play("1").get();
+        idle(10500);
+        game.findViewById(R.id.pause_quit).performClick();
+        String left = text(game, R.id.countDownTimer);
+        idle(20000);
+        assertEquals(left, text(game, R.id.countDownTimer));
+        assertEquals(8, lives(game));
+        press(Dialog.BUTTON_POSITIVE);
+        idle(3000);
+        assertEquals(Integer.parseInt(left) - 3, Integer.parseInt(text(game, R.id.countDownTimer)));
+    }
+
+    @Test
+    public void toneAndVibrationMarkAWrongAnswerAndTheHeartbeatStartsAtThreeLives() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MainGameActivity game = play("1").get();
+        QueryPreferences.setTone(game, true);
+        QueryPreferences.setVibration(game, true);
+        answer(game, game.verse, false);
+        assertTrue(game.wrong_tone.isPlaying());
+        assertEquals(100, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        for (int lost = 2; lost <= 5; lost++) {
+            idle(2000);
+            assertFalse(game.heart_tone.isPlaying());
+            answer(game, game.verse, false);
+        }
+        assertEquals(3, lives(game));
+        assertTrue(game.heart_tone.isPlaying());
+    }
+}
