@@ -153,6 +153,9 @@ public class MainActivityTest {
         assertFalse(QueryPreferences.showAds(activity));
         controller.pause().resume();
         assertEquals(View.GONE, activity.remove_ads.getVisibility());
+        assertEquals(View.INVISIBLE, MainGameActivityTest.play("1").get().findViewById(R.id.adView).getVisibility());
+        assertEquals(View.INVISIBLE, Robolectric.buildActivity(AdventureActivity.class).setup().get()
+                .findViewById(R.id.adView).getVisibility());
     }
 
     @Test
