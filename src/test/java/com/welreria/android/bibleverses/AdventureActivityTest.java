@@ -11,6 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 import static com.welreria.android.bibleverses.Games.answer;
 import static com.welreria.android.bibleverses.Games.idle;
 import static com.welreria.android.bibleverses.Games.lives;
+import static com.welreria.android.bibleverses.Games.loseTheOtherLives;
 import static com.welreria.android.bibleverses.Games.text;
 import static com.welreria.android.bibleverses.MainActivityTest.progress;
 import static com.welreria.android.bibleverses.MainGameActivityTest.buttonText;
@@ -47,12 +48,7 @@ public class AdventureActivityTest {
         assertEquals("0", text(game, R.id.countDownTimer));
         assertEquals(7, lives(game));
         idle(2000);
-        for (int lost = 2; lost <= 8; lost++) {
-            answer(game, game.verse, false);
-            idle(2000);
-        }
-        assertEquals(0, lives(game));
-        assertEquals("TRY AGAIN", buttonText(Dialog.BUTTON_POSITIVE));
+        loseTheOtherLives(game, () -> game.verse);
         assertTrue(buttonText(Dialog.BUTTON_NEGATIVE).contains("MAIN MENU"));
     }
 }

@@ -1,6 +1,7 @@
 package com.welreria.android.bibleverses;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,5 +64,15 @@ class Games {
             }
         }
         return lives;
+    }
+
+    /** With one life lost, answers wrong until the game-over dialog comes. */
+    static void loseTheOtherLives(Activity activity, Supplier<Verse> verse) {
+        for (int lost = 2; lost <= 8; lost++) {
+            answer(activity, verse.get(), false);
+            idle(2000);
+        }
+        assertEquals(0, lives(activity));
+        assertEquals("TRY AGAIN", MainGameActivityTest.buttonText(Dialog.BUTTON_POSITIVE));
     }
 }

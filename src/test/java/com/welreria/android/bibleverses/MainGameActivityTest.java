@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import static com.welreria.android.bibleverses.Games.answer;
 import static com.welreria.android.bibleverses.Games.idle;
 import static com.welreria.android.bibleverses.Games.lives;
+import static com.welreria.android.bibleverses.Games.loseTheOtherLives;
 import static com.welreria.android.bibleverses.Games.text;
 import static com.welreria.android.bibleverses.MainActivityTest.press;
 import static com.welreria.android.bibleverses.MainActivityTest.progress;
@@ -66,24 +67,25 @@ public class MainGameActivityTest {
         assertEquals("0", text(game, R.id.countDownTimer));
         assertEquals(7, lives(game));
         idle(2000);
-        for (int lost = 2; lost <= 8; lost++) {
-            answer(game, game.verse, false);
-            idle(2000);
-        }
-        assertEquals(0, lives(game));
-        assertEquals("TRY AGAIN", buttonText(Dialog.BUTTON_POSITIVE));
+        loseTheOtherLives(game, () -> game.verse);
         assertEquals("MAIN MENU", buttonText(Dialog.BUTTON_NEGATIVE));
         assertTrue(buttonText(Dialog.BUTTON_NEUTRAL).contains("Remove"));
     }
 
-    @Test
-    public void completingALevelUnlocksTheNextAndNextLevelOpensIt() {
-        progress().edit().putInt("LEVELS", 1).commit();
-        MainGameActivity game = play("1").get();
-        for (int k = 1; k <= 9; k++) {
+    /** Answers every verse of the level right, with LEVELS stored as the level itself. */
+    static MainGameActivity complete(int level, int verses) {
+        progress().edit().putInt("LEVELS", level).commit();
+        MainGameActivity game = play(String.valueOf(level)).get();
+        for (int k = 1; k <= verses; k++) {
             answer(game, game.verse, true);
             idle(2000);
         }
+        return game;
+    }
+
+    @Test
+    public void completingALevelUnlocksTheNextAndNextLevelOpensIt() {
+        MainGameActivity game = complete(1, 9);
         assertEquals(2, progress().getInt("LEVELS", 0));
         assertEquals("NEXT LEVEL", buttonText(Dialog.BUTTON_POSITIVE));
         press(Dialog.BUTTON_POSITIVE);
@@ -94,12 +96,7 @@ public class MainGameActivityTest {
 
     @Test
     public void levelTenEndsInCongratulations() {
-        progress().edit().putInt("LEVELS", 10).commit();
-        MainGameActivity game = play("10").get();
-        for (int k = 1; k <= 22; k++) {
-            answer(game, game.verse, true);
-            idle(2000);
-        }
+        MainGameActivity game = complete(10, 22);
         assertEquals(10, progress().getInt("LEVELS", 0));
         assertEquals("START ADVENTURE", buttonText(Dialog.BUTTON_POSITIVE));
         assertEquals("START OVER", buttonText(Dialog.BUTTON_NEUTRAL));

@@ -7,13 +7,11 @@ import android.content.Context;
  * loaded and show has nothing to show.
  */
 public class InterstitialAd {
-    private String adUnitId;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public boolean isLoaded() {

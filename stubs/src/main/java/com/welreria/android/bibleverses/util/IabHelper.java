@@ -60,7 +60,7 @@ public class IabHelper {
                     "Purchase not paid."), null);
             return;
         }
-        Purchase purchase = new Purchase(sku, extraData);
+        Purchase purchase = new Purchase(sku);
         mInventory.addPurchase(purchase);
         listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
     }

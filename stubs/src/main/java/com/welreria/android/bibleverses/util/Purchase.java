@@ -5,11 +5,9 @@ package com.welreria.android.bibleverses.util;
  */
 public class Purchase {
     String mSku;
-    String mDeveloperPayload;
 
-    public Purchase(String sku, String developerPayload) {
+    public Purchase(String sku) {
         mSku = sku;
-        mDeveloperPayload = developerPayload;
     }
 
     public String getSku() { return mSku; }
