@@ -8,10 +8,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.welreria.android.bibleverses.Games.text;
+import static com.welreria.android.bibleverses.LevelsTest.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearnTest {
@@ -40,16 +40,13 @@ public class LearnTest {
         learn.findViewById(R.id.previous).performClick();
         assertEquals("10 / 11", text(learn, R.id.number));
         assertTrue(learn.findViewById(R.id.next).isEnabled());
-        Intent next = shadowOf(learn).getNextStartedActivity();
-        assertEquals(MainGameActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("3", next.getStringExtra(MainGameActivity.ARGS_LEVEL));
+        assertStarted(learn, MainGameActivity.class, "3");
     }
 
     @Test
     public void learnWithNoLevelStepsThroughAllVersesAndPlaysAdventure() {
         Learn learn = learn(null, 142);
         assertEquals("ADVENTURE", text(learn, R.id.level));
-        Intent next = shadowOf(learn).getNextStartedActivity();
-        assertEquals(AdventureActivity.class.getName(), next.getComponent().getClassName());
+        assertStarted(learn, AdventureActivity.class, null);
     }
 }

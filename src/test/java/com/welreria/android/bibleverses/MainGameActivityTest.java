@@ -20,6 +20,7 @@ import static com.welreria.android.bibleverses.Games.loseTheOtherLives;
 import static com.welreria.android.bibleverses.Games.text;
 import static com.welreria.android.bibleverses.MainActivityTest.press;
 import static com.welreria.android.bibleverses.MainActivityTest.progress;
+import static com.welreria.android.bibleverses.LevelsTest.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -89,9 +90,7 @@ public class MainGameActivityTest {
         assertEquals(2, progress().getInt("LEVELS", 0));
         assertEquals("NEXT LEVEL", buttonText(Dialog.BUTTON_POSITIVE));
         press(Dialog.BUTTON_POSITIVE);
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertEquals(PlayOrLearn.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra(PlayOrLearn.ARGS_LEVEL));
+        assertStarted(game, PlayOrLearn.class, "2");
     }
 
     @Test
@@ -101,9 +100,7 @@ public class MainGameActivityTest {
         assertEquals("START ADVENTURE", buttonText(Dialog.BUTTON_POSITIVE));
         assertEquals("START OVER", buttonText(Dialog.BUTTON_NEUTRAL));
         press(Dialog.BUTTON_NEUTRAL);
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertEquals(MainGameActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra(MainGameActivity.ARGS_LEVEL));
+        assertStarted(game, MainGameActivity.class, "1");
     }
 
     @Test
