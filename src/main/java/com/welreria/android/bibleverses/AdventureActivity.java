@@ -124,6 +124,8 @@ public class AdventureActivity extends AppCompatActivity
             alertbox.setIcon(android.R.drawable.star_on);
             alertbox.setTitle(getResources().getString(R.string.rate_comment));
             alertbox.setMessage("Please, rate this game and leave a comment to support and improve the App.Thank you!");
+            // Not cancelable: only its buttons close it, and both finish the activity.
+            alertbox.setCancelable(false);
             alertbox.setPositiveButton(getString(R.string.rate_comment), new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which)
@@ -517,6 +519,20 @@ public class AdventureActivity extends AppCompatActivity
                 // A timeout costs a life like a wrong answer, with no pause dialog meanwhile.
                 displayAd = false;
                 pause_quit.setEnabled(false);
+                // The answer and the choices are frozen as after an answer, until changeAnswer
+                // makes them clickable again.
+                answer.setEnabled(false);
+                f1.setClickable(false);
+                f2.setClickable(false);
+                f3.setClickable(false);
+                f4.setClickable(false);
+                f5.setClickable(false);
+                f6.setClickable(false);
+                f7.setClickable(false);
+                f8.setClickable(false);
+                b1.setClickable(false);
+                b2.setClickable(false);
+                b3.setClickable(false);
                 countDownTimer.setText(String.valueOf("0"));
                 wrongAnswerOrTimeout();
             }
@@ -1146,7 +1162,14 @@ public class AdventureActivity extends AppCompatActivity
                     if (life4.getVisibility() == View.GONE)
                     {
                         // Bringing life4 back leaves the low-life state, so the white lives return
-                        // to red.
+                        // to red and the heartbeat and blinking stop.
+                        if (QueryPreferences.IsTone(getApplicationContext()))
+                        {
+                            heart_tone.pause();
+                        }
+                        life1.clearAnimation();
+                        life2.clearAnimation();
+                        life3.clearAnimation();
                         life4.setVisibility(View.VISIBLE);
                         life4.setColorFilter(getResources().getColor(android.R.color.holo_red_dark));
                         life3.setColorFilter(getResources().getColor(android.R.color.holo_red_dark));
@@ -1232,7 +1255,8 @@ public class AdventureActivity extends AppCompatActivity
      */
     void changeAnswer()
     {
-        new CountDownTimer(2000, 1000)
+        // Kept in cDownTimer so that onDestroy cancels it.
+        cDownTimer = new CountDownTimer(2000, 1000)
         {
             public void onFinish()
             {
@@ -1266,7 +1290,7 @@ public class AdventureActivity extends AppCompatActivity
         adRequest = new AdRequest.Builder().build();
         if(QueryPreferences.showAds(getApplicationContext()))
         {
-            interstitial.isLoaded();
+            interstitial.loadAd(adRequest);
             mAdView.loadAd(adRequest);
         }
         else
@@ -1519,7 +1543,7 @@ public class AdventureActivity extends AppCompatActivity
             return;
         }
 
-        String result = data.getStringExtra("extra_result");
+        String result = data == null ? null : data.getStringExtra("extra_result");
         try
         {
             if (result.contains(getString(R.string.resume)))
@@ -1540,7 +1564,8 @@ public class AdventureActivity extends AppCompatActivity
         }
         catch (Exception e)
         {
-            // If reading or matching the result throws, the game resumes as from the pause dialog:
+            // If matching the result throws (a purchase's result has no extra, or no intent when
+            // cancelled), the game resumes as from the pause dialog:
             // saved time, heartbeat and blinking.
             displayAd = true;
             startTimer(time);
@@ -1610,6 +1635,12 @@ public class AdventureActivity extends AppCompatActivity
             // Nulling the helper makes the billing listeners and onActivityResult stop at their
             // null checks.
             mHelper = null;
+        }
+        // No timer may play a tone once the players are released.
+        cDownTimer.cancel();
+        for (MediaPlayer tone : new MediaPlayer[]{right_tone, wrong_tone, completed_tone, heart_tone})
+        {
+            if (tone != null) tone.release();
         }
 
     }

@@ -108,7 +108,7 @@ public class MainGameActivity extends AppCompatActivity {
 			return;
 		// Result from the pause menu. The text is matched against the resume, restart and quit
 		// strings.
-		String value = data.getStringExtra("extra_result");    //pause menu results.
+		String value = data == null ? null : data.getStringExtra("extra_result");    //pause menu results.
 
 
 		try{
@@ -126,10 +126,15 @@ public class MainGameActivity extends AppCompatActivity {
 				displayInterstitialOrRate();
 			}
 		}catch (Exception E){
-			// A missing extra makes contains throw, and the timer then resumes as for Resume.
-			displayAd = true;
-			long resume_time =  long_main_score*1000;
-			startTimer(level,currentVerse,resume_time);
+			// A missing extra or intent (a purchase's result) makes contains throw. After game over
+			// its dialog comes back; otherwise the timer resumes as for Resume.
+			if (life1.getVisibility() == View.GONE) {
+				showAlertDialog(null);
+			} else {
+				displayAd = true;
+				long resume_time =  long_main_score*1000;
+				startTimer(level,currentVerse,resume_time);
+			}
 		}
 
 		// Purchase results (RC_REQUEST) are handed to the billing helper.
@@ -164,6 +169,8 @@ public class MainGameActivity extends AppCompatActivity {
 			builder.setIcon(android.R.drawable.star_on);
 			builder.setTitle(getResources().getString(R.string.rate_comment));
 			builder.setMessage("Please, rate this game and leave a comment to support and improve the App."+"Thank you!");
+			// Not cancelable: only its buttons close it, and both finish the activity.
+			builder.setCancelable(false);
 
 			builder.setPositiveButton(getString(R.string.rate_comment), new DialogInterface.OnClickListener() {
 				@Override
@@ -225,7 +232,7 @@ public class MainGameActivity extends AppCompatActivity {
 		mAdView = (AdView) findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 		if (QueryPreferences.showAds(getApplicationContext())) {
-			interstitial.isLoaded();
+			interstitial.loadAd(adRequest);
 			mAdView.loadAd(adRequest);
 			mAdView.setVisibility(View.VISIBLE);
 		}
@@ -450,6 +457,20 @@ public class MainGameActivity extends AppCompatActivity {
 				// handled. The pause button is disabled for the same reason.
 				displayAd = false;
 				pause_quit.setEnabled(false);
+				// The answer and the choices are frozen as after an answer, until sameVerse
+				// makes them clickable again.
+				answer.setEnabled(false);
+				wordButton1.setClickable(false);
+				wordButton2.setClickable(false);
+				wordButton3.setClickable(false);
+				wordButton4.setClickable(false);
+				wordButton5.setClickable(false);
+				wordButton6.setClickable(false);
+				wordButton7.setClickable(false);
+				wordButton8.setClickable(false);
+				optionButton1.setClickable(false);
+				optionButton2.setClickable(false);
+				optionButton3.setClickable(false);
 				countDownTimer.setText(String.valueOf("0"));
 				countDownTimer.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
 
@@ -1029,8 +1050,8 @@ public class MainGameActivity extends AppCompatActivity {
 	void changeAnswer(final String level, final int currentVer) {
 
 		// A 2 s timer used only as a delay, so the green and red colours stay visible before the
-		// next verse. Ticks are ignored.
-		new CountDownTimer(2000, 1000) {
+		// next verse. Ticks are ignored. Kept in cDownTimer so that onDestroy cancels it.
+		cDownTimer = new CountDownTimer(2000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -1470,7 +1491,7 @@ public class MainGameActivity extends AppCompatActivity {
 
 
 		//change the countdownTime
-		new CountDownTimer(2000, 1000) {
+		cDownTimer = new CountDownTimer(2000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -1797,6 +1818,11 @@ public class MainGameActivity extends AppCompatActivity {
 		if (mHelper != null) {
 			mHelper.disposeWhenFinished();
 			mHelper = null;
+		}
+		// No timer may play a tone once the players are released.
+		cDownTimer.cancel();
+		for (MediaPlayer tone : new MediaPlayer[]{right_tone, wrong_tone, completed_tone, heart_tone}) {
+			if (tone != null) tone.release();
 		}
 	}
 

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.welreria.android.bibleverses.MainActivityTest.click;
 import static com.welreria.android.bibleverses.MainActivityTest.press;
@@ -79,13 +80,16 @@ public class GameDialogsTest {
         assertNull(fm.findFragmentByTag("PAUSED"));
     }
 
-    /** Quits fresh games until the rating prompt comes (it comes at random), then rates. */
+    /** Quits fresh games until the rating prompt comes (it comes at random); back leaves it up, then rates. */
     static void rateFrom(Class<? extends Activity> game, Intent intent) {
         for (int tries = 0; tries < 100; tries++) {
             Activity activity = Robolectric.buildActivity(game, intent).setup().get();
             activity.findViewById(R.id.pause_quit).performClick();
             press(Dialog.BUTTON_NEGATIVE);
             if (!activity.isFinishing()) {
+                Dialog prompt = ShadowDialog.getLatestDialog();
+                prompt.onBackPressed();
+                assertTrue(prompt.isShowing());
                 assertFalse(QueryPreferences.isRated(activity));
                 press(Dialog.BUTTON_POSITIVE);
                 assertTrue(QueryPreferences.isRated(activity));

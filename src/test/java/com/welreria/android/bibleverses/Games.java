@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -41,8 +43,16 @@ class Games {
         throw new AssertionError("no button for " + text);
     }
 
-    /** Picks each pair's right word (or a wrong first word) and the right reference, then answers. */
-    static void answer(Activity activity, Verse verse, boolean right) {
+    /** Taps a view as a finger does, so a disabled or unclickable view takes no click. */
+    static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks each pair's right word (or a wrong first word) and the right reference. */
+    static View choose(Activity activity, Verse verse, boolean right) {
         String[] rights = VerseLabTest.rightWords(verse);
         for (int k = 0; k < 4 && rights[k] != null; k++) {
             pick(activity, new int[]{WORDS[2 * k], WORDS[2 * k + 1]}, rights[k], right || k > 0);
@@ -51,6 +61,12 @@ class Games {
         assertEquals(View.INVISIBLE, answer.getVisibility());
         pick(activity, OPTIONS, verse.getVerse(), true);
         assertEquals(View.VISIBLE, answer.getVisibility());
+        return answer;
+    }
+
+    /** Chooses as above, then answers. */
+    static void answer(Activity activity, Verse verse, boolean right) {
+        View answer = choose(activity, verse, right);
         answer.performClick();
         int colour = right ? android.R.color.holo_green_dark : android.R.color.holo_red_dark;
         assertEquals(activity.getResources().getColor(colour), ((ColorDrawable) answer.getBackground()).getColor());

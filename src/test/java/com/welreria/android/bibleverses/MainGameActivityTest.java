@@ -1,5 +1,6 @@
 package com.welreria.android.bibleverses;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +15,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static com.welreria.android.bibleverses.Games.answer;
+import static com.welreria.android.bibleverses.Games.choose;
 import static com.welreria.android.bibleverses.Games.idle;
 import static com.welreria.android.bibleverses.Games.lives;
 import static com.welreria.android.bibleverses.Games.loseTheOtherLives;
 import static com.welreria.android.bibleverses.Games.text;
+import static com.welreria.android.bibleverses.Games.touch;
 import static com.welreria.android.bibleverses.MainActivityTest.press;
 import static com.welreria.android.bibleverses.MainActivityTest.progress;
 import static com.welreria.android.bibleverses.LevelsTest.assertStarted;
@@ -62,10 +65,15 @@ public class MainGameActivityTest {
     @Test
     public void timeoutCostsALifeAndEightLossesEndTheGame() {
         MainGameActivity game = play("1").get();
+        View answer = choose(game, game.verse, false);
         idle(60000);
         assertEquals(8, lives(game));
         idle(1500);
         assertEquals("0", text(game, R.id.countDownTimer));
+        assertEquals(7, lives(game));
+        // A word and the answer tapped after the timeout are not judged again.
+        touch(game.findViewById(R.id.stage2_button1));
+        touch(answer);
         assertEquals(7, lives(game));
         idle(2000);
         loseTheOtherLives(game, () -> game.verse);
@@ -115,6 +123,14 @@ public class MainGameActivityTest {
         press(Dialog.BUTTON_POSITIVE);
         idle(3000);
         assertEquals(Integer.parseInt(left) - 3, Integer.parseInt(text(game, R.id.countDownTimer)));
+
+        // A purchase from the pause dialog that the store returns cancelled, with no intent,
+        // also resumes the game.
+        game.findViewById(R.id.pause_quit).performClick();
+        press(Dialog.BUTTON_NEUTRAL);
+        game.onActivityResult(MainGameActivity.RC_REQUEST, Activity.RESULT_CANCELED, null);
+        idle(3000);
+        assertEquals(Integer.parseInt(left) - 6, Integer.parseInt(text(game, R.id.countDownTimer)));
     }
 
     @Test

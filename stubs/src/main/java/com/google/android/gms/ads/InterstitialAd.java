@@ -14,6 +14,10 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
+    /** Asks for an ad; with no ad server none ever arrives. */
+    public void loadAd(AdRequest request) {
+    }
+
     public boolean isLoaded() {
         return false;
     }
