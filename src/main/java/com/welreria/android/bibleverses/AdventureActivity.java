@@ -533,7 +533,7 @@ public class AdventureActivity extends AppCompatActivity
                 b1.setClickable(false);
                 b2.setClickable(false);
                 b3.setClickable(false);
-                countDownTimer.setText(String.valueOf("0"));
+                countDownTimer.setText("0");
                 wrongAnswerOrTimeout();
             }
         }.start();
@@ -575,7 +575,7 @@ public class AdventureActivity extends AppCompatActivity
     protected void onStart()
     {
         super.onStart();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         new AdRequest.Builder().build();
     }
     /**
@@ -624,18 +624,18 @@ public class AdventureActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         // Must come before every findViewById below, which would otherwise return null.
         setContentView(R.layout.choose_activity_adventure);
-        life1 = (ImageView) findViewById(R.id.life_1);
-        life2 = (ImageView) findViewById(R.id.life_2);
-        life3 = (ImageView) findViewById(R.id.life_3);
-        life4 = (ImageView) findViewById(R.id.life_4);
-        life5 = (ImageView) findViewById(R.id.life_5);
-        life6 = (ImageView) findViewById(R.id.life_6);
-        life7 = (ImageView) findViewById(R.id.life_7);
-        life8 = (ImageView) findViewById(R.id.life_8);
+        life1 = findViewById(R.id.life_1);
+        life2 = findViewById(R.id.life_2);
+        life3 = findViewById(R.id.life_3);
+        life4 = findViewById(R.id.life_4);
+        life5 = findViewById(R.id.life_5);
+        life6 = findViewById(R.id.life_6);
+        life7 = findViewById(R.id.life_7);
+        life8 = findViewById(R.id.life_8);
 
-        countDownTimer = (TextView) findViewById(R.id.countDownTimer);
-        high_score = (TextView) findViewById(R.id.adventure_high_score);
-        main_score = (TextView) findViewById(R.id.adventure_main_score);
+        countDownTimer = findViewById(R.id.countDownTimer);
+        high_score = findViewById(R.id.adventure_high_score);
+        main_score = findViewById(R.id.adventure_main_score);
 
 
         String m_MainScore = String.format("%d", m_score);
@@ -650,24 +650,24 @@ public class AdventureActivity extends AppCompatActivity
         life6.setColorFilter(getResources().getColor(android.R.color.holo_red_dark));
         life7.setColorFilter(getResources().getColor(android.R.color.holo_red_dark));
         high_score.setText(m_HighScore);
-        totalQue = (TextView) findViewById(R.id.correct_answers);
-        t1 = (TextView) findViewById(R.id.stage2_textView1);
-        t2 = (TextView) findViewById(R.id.stage2_textView2);
-        t3 = (TextView) findViewById(R.id.stage2_textView3);
-        t4 = (TextView) findViewById(R.id.stage2_textView4);
-        pause_quit = (ImageView) findViewById(R.id.pause_quit);
-        f1 = (Button) findViewById(R.id.stage2_button1);
-        f2 = (Button) findViewById(R.id.stage2_button2);
-        f3 = (Button) findViewById(R.id.stage2_button3);
-        f4 = (Button) findViewById(R.id.stage2_button4);
-        f5 = (Button) findViewById(R.id.stage2_button5);
-        f6 = (Button) findViewById(R.id.stage2_button6);
-        f7 = (Button) findViewById(R.id.stage2_button7);
-        f8 = (Button) findViewById(R.id.stage2_button8);
-        answer = (Button) findViewById(R.id.stage2_answer_button);
-        b1 = (Button) findViewById(R.id.option1);
-        b2 = (Button) findViewById(R.id.option2);
-        b3 = (Button) findViewById(R.id.option3);
+        totalQue = findViewById(R.id.correct_answers);
+        t1 = findViewById(R.id.stage2_textView1);
+        t2 = findViewById(R.id.stage2_textView2);
+        t3 = findViewById(R.id.stage2_textView3);
+        t4 = findViewById(R.id.stage2_textView4);
+        pause_quit = findViewById(R.id.pause_quit);
+        f1 = findViewById(R.id.stage2_button1);
+        f2 = findViewById(R.id.stage2_button2);
+        f3 = findViewById(R.id.stage2_button3);
+        f4 = findViewById(R.id.stage2_button4);
+        f5 = findViewById(R.id.stage2_button5);
+        f6 = findViewById(R.id.stage2_button6);
+        f7 = findViewById(R.id.stage2_button7);
+        f8 = findViewById(R.id.stage2_button8);
+        answer = findViewById(R.id.stage2_answer_button);
+        b1 = findViewById(R.id.option1);
+        b2 = findViewById(R.id.option2);
+        b3 = findViewById(R.id.option3);
 
         // Shown before the first question. From then on totalQuestions updates it after each
         // answer.
@@ -678,7 +678,7 @@ public class AdventureActivity extends AppCompatActivity
 
         // Pair handlers: the tapped button becomes selected and purple, its partner unselected and
         // gray. Tapping the same one again keeps the same state.
-        f1.setOnClickListener(new android.view.View.OnClickListener()
+        f1.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -690,7 +690,7 @@ public class AdventureActivity extends AppCompatActivity
                 answerButEnableCheck();
             }
         });
-        f2.setOnClickListener(new android.view.View.OnClickListener()
+        f2.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -703,7 +703,7 @@ public class AdventureActivity extends AppCompatActivity
 
             }
         });
-        f3.setOnClickListener(new android.view.View.OnClickListener()
+        f3.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -715,7 +715,7 @@ public class AdventureActivity extends AppCompatActivity
                 answerButEnableCheck();
             }
         });
-        f4.setOnClickListener(new android.view.View.OnClickListener()
+        f4.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -727,7 +727,7 @@ public class AdventureActivity extends AppCompatActivity
                 answerButEnableCheck();
             }
         });
-        f5.setOnClickListener(new android.view.View.OnClickListener()
+        f5.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -740,7 +740,7 @@ public class AdventureActivity extends AppCompatActivity
 
             }
         });
-        f6.setOnClickListener(new android.view.View.OnClickListener()
+        f6.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -752,7 +752,7 @@ public class AdventureActivity extends AppCompatActivity
                 answerButEnableCheck();
             }
         });
-        f7.setOnClickListener(new android.view.View.OnClickListener()
+        f7.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -764,7 +764,7 @@ public class AdventureActivity extends AppCompatActivity
                 answerButEnableCheck();
             }
         });
-        f8.setOnClickListener(new android.view.View.OnClickListener()
+        f8.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -778,7 +778,7 @@ public class AdventureActivity extends AppCompatActivity
         });
         // Option handlers: exactly one of b1..b3 is left unfocusable, the other two are reset to
         // gray.
-        b1.setOnClickListener(new android.view.View.OnClickListener()
+        b1.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -793,7 +793,7 @@ public class AdventureActivity extends AppCompatActivity
                 answerButEnableCheck();
             }
         });
-        b2.setOnClickListener(new android.view.View.OnClickListener()
+        b2.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -808,7 +808,7 @@ public class AdventureActivity extends AppCompatActivity
 
             }
         });
-        b3.setOnClickListener(new android.view.View.OnClickListener()
+        b3.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -826,7 +826,7 @@ public class AdventureActivity extends AppCompatActivity
         // Judging an answer: pause and back are blocked, the timer stops and all choices are
         // frozen. changeAnswer makes them clickable again two seconds later. initialiseWidgets
         // re-enables pause.
-        answer.setOnClickListener(new android.view.View.OnClickListener()
+        answer.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -862,7 +862,7 @@ public class AdventureActivity extends AppCompatActivity
         // Pause: stops the timer and heartbeat, then shows a dialog that cannot be dismissed.
         // Resume restarts the timer from the saved seconds, and Quit leaves through
         // displayInterstitialOrRate.
-        pause_quit.setOnClickListener(new android.view.View.OnClickListener()
+        pause_quit.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -1285,7 +1285,7 @@ public class AdventureActivity extends AppCompatActivity
     protected void onResume()
     {
         super.onResume();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         adRequest = new AdRequest.Builder().build();
         if(QueryPreferences.showAds(getApplicationContext()))

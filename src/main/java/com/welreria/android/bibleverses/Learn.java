@@ -63,15 +63,15 @@ public class Learn extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_activity_learn);
-        content = (TextView) findViewById(R.id.content);
-        verse = (TextView) findViewById(R.id.verse);
-        number = (TextView) findViewById(R.id.number);
-        level_TextView = (TextView) findViewById(R.id.level);
-        final Button next = (Button) findViewById(R.id.next);
-        final Button previous = (Button) findViewById(R.id.previous);
+        content = findViewById(R.id.content);
+        verse = findViewById(R.id.verse);
+        number = findViewById(R.id.number);
+        level_TextView = findViewById(R.id.level);
+        final Button next = findViewById(R.id.next);
+        final Button previous = findViewById(R.id.previous);
         // Previous starts disabled because the first verse shown is index 0.
         previous.setEnabled(false);
-        final Button play = (Button) findViewById(R.id.skipToPlay);
+        final Button play = findViewById(R.id.skipToPlay);
         final String level = getIntent().getStringExtra(ARGS_LEVEL);
        List<Verse> verse_items = VerseLab.get(getApplicationContext()).getVerses();
        // Branch order matters. "10" is tested before "1" because "10".contains("1") is true, and

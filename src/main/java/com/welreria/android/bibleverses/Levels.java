@@ -22,7 +22,7 @@ public class Levels extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_levels);
         prefs = getSharedPreferences("bibleVerses", MODE_PRIVATE);
-        levels_layout = (LinearLayout) findViewById(R.id.levels);
+        levels_layout = findViewById(R.id.levels);
         for (int i = 1; i <= 10; i++) {
             final String level = String.valueOf(i);
             Button button = new Button(this);

@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        remove_ads = (Button)findViewById(R.id.remove_ads);
-        donate = (ImageView)findViewById(R.id.support_developer);
+        remove_ads = findViewById(R.id.remove_ads);
+        donate = findViewById(R.id.support_developer);
         remove_ads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,12 +220,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        high_score = (TextView)findViewById(R.id.adventure_high_score);
-        continue_layout = (LinearLayout) findViewById(R.id.continue_linearLayout);
-        user_level = (TextView) findViewById(R.id.user_level);
+        high_score = findViewById(R.id.adventure_high_score);
+        continue_layout = findViewById(R.id.continue_linearLayout);
+        user_level = findViewById(R.id.user_level);
 
 
-        Button mcontinue = (Button)findViewById(R.id.continueGame);
+        Button mcontinue = findViewById(R.id.continueGame);
         mcontinue.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        Button other_apps = (Button)findViewById(R.id.other_apps);
+        Button other_apps = findViewById(R.id.other_apps);
         other_apps.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        ImageView rate_me = (ImageView)findViewById(R.id.rate_me);
+        ImageView rate_me = findViewById(R.id.rate_me);
         rate_me.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageView share = (ImageView)findViewById(R.id.shareApp);
+        ImageView share = findViewById(R.id.shareApp);
         share.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button newGame = (Button)findViewById(R.id.newGame);
+        Button newGame = findViewById(R.id.newGame);
         newGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageView about = (ImageView)findViewById(R.id.about);
+        ImageView about = findViewById(R.id.about);
         about.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        Button adventure = (Button)findViewById(R.id.adventure);
+        Button adventure = findViewById(R.id.adventure);
         adventure.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         
-        settings = (ImageView)findViewById(R.id.settings);
+        settings = findViewById(R.id.settings);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -229,7 +229,7 @@ public class MainGameActivity extends AppCompatActivity {
 		super.onResume();
 		// The banner is reloaded on every resume while ads are on, and hidden otherwise, so a
 		// change made meanwhile takes effect.
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 		if (QueryPreferences.showAds(getApplicationContext())) {
 			interstitial.loadAd(adRequest);
@@ -248,7 +248,7 @@ public class MainGameActivity extends AppCompatActivity {
 	void initialiseWidgets(final String level, final int currentVe, Verse verse, long time) {
 
 		//banner ad.
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		new AdRequest.Builder().build();
 
 		// Every word button starts non-focusable, so no pair passes answerButEnableCheck until a
@@ -471,7 +471,7 @@ public class MainGameActivity extends AppCompatActivity {
 				optionButton1.setClickable(false);
 				optionButton2.setClickable(false);
 				optionButton3.setClickable(false);
-				countDownTimer.setText(String.valueOf("0"));
+				countDownTimer.setText("0");
 				countDownTimer.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
 
 				// A timeout costs a life exactly like a wrong answer.
@@ -551,7 +551,7 @@ public class MainGameActivity extends AppCompatActivity {
 									   }
 								   });
 
-		totalQue = (TextView) findViewById(R.id.correct_answers);
+		totalQue = findViewById(R.id.correct_answers);
 		Intent i = getIntent();
 		level = i.getStringExtra(ARGS_LEVEL);
 		questions_asked = new ArrayList<Integer>();
@@ -594,17 +594,17 @@ public class MainGameActivity extends AppCompatActivity {
 		totalQue.setText(question);
 
 		//life on top right
-		life1 = (ImageView) findViewById(R.id.life_1);
-		life2 = (ImageView) findViewById(R.id.life_2);
-		life3 = (ImageView) findViewById(R.id.life_3);
-		life4 = (ImageView) findViewById(R.id.life_4);
-		life5 = (ImageView) findViewById(R.id.life_5);
-		life6 = (ImageView) findViewById(R.id.life_6);
-		life7 = (ImageView) findViewById(R.id.life_7);
-		life8 = (ImageView) findViewById(R.id.life_8);
-		countDownTimer = (TextView)findViewById(R.id.countDownTimer);
-		high_score = (TextView)findViewById(R.id.adventure_high_score);
-		user_level = (TextView)findViewById(R.id.user_level);
+		life1 = findViewById(R.id.life_1);
+		life2 = findViewById(R.id.life_2);
+		life3 = findViewById(R.id.life_3);
+		life4 = findViewById(R.id.life_4);
+		life5 = findViewById(R.id.life_5);
+		life6 = findViewById(R.id.life_6);
+		life7 = findViewById(R.id.life_7);
+		life8 = findViewById(R.id.life_8);
+		countDownTimer = findViewById(R.id.countDownTimer);
+		high_score = findViewById(R.id.adventure_high_score);
+		user_level = findViewById(R.id.user_level);
 
 		//sets all life images to red
 		life8.setColorFilter(getResources().getColor(android.R.color.holo_red_dark));
@@ -618,23 +618,23 @@ public class MainGameActivity extends AppCompatActivity {
 
 		user_level.setText(level);
 
-		verseTextView1 = (TextView) findViewById(R.id.stage2_textView1);
-		verseTextView2 = (TextView) findViewById(R.id.stage2_textView2);
-		verseTextView3 = (TextView) findViewById(R.id.stage2_textView3);
-		verseTextView4 = (TextView) findViewById(R.id.stage2_textView4);
-		pause_quit = (ImageView) findViewById(R.id.pause_quit);
-		wordButton1 = (Button) findViewById(R.id.stage2_button1);
-		wordButton2 = (Button) findViewById(R.id.stage2_button2);
-		wordButton3 = (Button) findViewById(R.id.stage2_button3);
-		wordButton4 = (Button) findViewById(R.id.stage2_button4);
-		wordButton5 = (Button) findViewById(R.id.stage2_button5);
-		wordButton6 = (Button) findViewById(R.id.stage2_button6);
-		wordButton7 = (Button) findViewById(R.id.stage2_button7);
-		wordButton8 = (Button) findViewById(R.id.stage2_button8);
-		answer = (Button) findViewById(R.id.stage2_answer_button);
-		optionButton1  = (Button)findViewById(R.id.option1);
-		optionButton2  = (Button)findViewById(R.id.option2);
-		optionButton3  = (Button)findViewById(R.id.option3);
+		verseTextView1 = findViewById(R.id.stage2_textView1);
+		verseTextView2 = findViewById(R.id.stage2_textView2);
+		verseTextView3 = findViewById(R.id.stage2_textView3);
+		verseTextView4 = findViewById(R.id.stage2_textView4);
+		pause_quit = findViewById(R.id.pause_quit);
+		wordButton1 = findViewById(R.id.stage2_button1);
+		wordButton2 = findViewById(R.id.stage2_button2);
+		wordButton3 = findViewById(R.id.stage2_button3);
+		wordButton4 = findViewById(R.id.stage2_button4);
+		wordButton5 = findViewById(R.id.stage2_button5);
+		wordButton6 = findViewById(R.id.stage2_button6);
+		wordButton7 = findViewById(R.id.stage2_button7);
+		wordButton8 = findViewById(R.id.stage2_button8);
+		answer = findViewById(R.id.stage2_answer_button);
+		optionButton1  = findViewById(R.id.option1);
+		optionButton2  = findViewById(R.id.option2);
+		optionButton3  = findViewById(R.id.option3);
 
 		//set the game pause and quiting button color to black
 		pause_quit.setColorFilter(getResources().getColor(android.R.color.black));

@@ -19,13 +19,13 @@ public class PlayOrLearn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_or_learn);
         final String level = getIntent().getStringExtra(ARGS_LEVEL);
-        TextView level_TextView = (TextView) findViewById(R.id.level);
+        TextView level_TextView = findViewById(R.id.level);
         if (level == null) {
             level_TextView.setText("ADVENTURE");
         } else {
             level_TextView.setText("LEVEL " + level);
         }
-        Button play = (Button) findViewById(R.id.play);
+        Button play = findViewById(R.id.play);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -38,7 +38,7 @@ public class PlayOrLearn extends AppCompatActivity {
                 }
             }
         });
-        Button learn = (Button) findViewById(R.id.learn);
+        Button learn = findViewById(R.id.learn);
         learn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
