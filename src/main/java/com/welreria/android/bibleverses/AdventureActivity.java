@@ -575,8 +575,6 @@ public class AdventureActivity extends AppCompatActivity
     protected void onStart()
     {
         super.onStart();
-        AdView mAdView = findViewById(R.id.adView);
-        new AdRequest.Builder().build();
     }
     /**
      * Sets up billing, ads, sounds, saved high score and views, then draws the first verse.
@@ -584,8 +582,6 @@ public class AdventureActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        new AdRequest.Builder().build();
-
         stats_total_wrong_answers = 0;
         stats_total_right_answers = 0;
         stats_total_questions_answered = 0;
@@ -1522,14 +1518,13 @@ public class AdventureActivity extends AppCompatActivity
      */
     Verse randomVerse()
     {
-        verse = null;
         stats_total_questions_answered++;
         int li = VerseLab.get(getApplicationContext()).getVerses().size();
         // nextInt(li) gives 0..li-1 as a string key. An empty verse list makes nextInt throw.
         String x = String.valueOf(new Random().nextInt(li));
         verse = VerseLab.get(getApplicationContext()).getVerse_number(x);
         initialiseWidgets(verse, countDownTime);
-        return (verse);
+        return verse;
     }
     /**
      * Handles an "extra_result" string (resume, restart or quit), then passes the result to
@@ -1549,7 +1544,6 @@ public class AdventureActivity extends AppCompatActivity
             if (result.contains(getString(R.string.resume)))
             {
                 displayAd = true;
-                long timer = long_main_score;
             }
             else
                 if(result.contains(getString(R.string.restart)))

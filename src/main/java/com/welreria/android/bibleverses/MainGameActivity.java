@@ -247,10 +247,6 @@ public class MainGameActivity extends AppCompatActivity {
 	 */
 	void initialiseWidgets(final String level, final int currentVe, Verse verse, long time) {
 
-		//banner ad.
-		AdView mAdView = findViewById(R.id.adView);
-		new AdRequest.Builder().build();
-
 		// Every word button starts non-focusable, so no pair passes answerButEnableCheck until a
 		// word is tapped or its partner is empty. Options start focusable, which means none is
 		// picked.
@@ -525,7 +521,6 @@ public class MainGameActivity extends AppCompatActivity {
 		animation = AnimationUtils.loadAnimation(this, R.anim.blink);
 
 		//enable ad.
-		new AdRequest.Builder().build();
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.interstitialAd));
 
@@ -1358,7 +1353,6 @@ public class MainGameActivity extends AppCompatActivity {
 	 */
 	Verse nextVerse(String level, int currentVer) {
 
-		verse = null;
 		stats_total_questions_answered++; // stats - total questions answered
 
 
@@ -1486,7 +1480,6 @@ public class MainGameActivity extends AppCompatActivity {
 	Verse sameVerse(final String level, final int currentVer) {
 
 		stats_total_questions_answered++;  // stats - total questions answered
-		verse = null;
 		verse = VerseLab.get(getApplicationContext()).getLearn_Verse_number(level, String.valueOf(currentVer));
 
 
