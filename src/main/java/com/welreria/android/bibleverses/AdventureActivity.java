@@ -62,7 +62,7 @@ public class AdventureActivity extends AppCompatActivity
      * While true, onPause opens the pause dialog. It is cleared whenever a dialog is already up or
      * an answer is being judged, so that dialog is not stacked on top.
      */
-    boolean displayAd = true;
+    boolean pauseOnLeave = true;
     MediaPlayer completed_tone;
     MediaPlayer heart_tone;
     ImageView pause_quit;
@@ -185,7 +185,7 @@ public class AdventureActivity extends AppCompatActivity
      * Seconds left on the current question's timer, updated each tick. It is the source of the
      * points for a correct answer and of the resume time after a pause.
      */
-    long long_main_score = 0;
+    long seconds_left = 0;
     //----------shared preferences---------------------------------
     SharedPreferences prefs;
     /**
@@ -284,7 +284,7 @@ public class AdventureActivity extends AppCompatActivity
         // Counted before the player answers, so the on-screen question is included in the total.
         total_questions ++;
         pause_quit.setEnabled(true);
-        displayAd = true;
+        pauseOnLeave = true;
         f1.setFocusable(false);
         f2.setFocusable(false);
         f3.setFocusable(false);
@@ -328,33 +328,33 @@ public class AdventureActivity extends AppCompatActivity
 
         // 0..17 split into six ranges of three. Each of the six orderings of B1..B3 has a 1 in 6
         // chance, so the right option's position varies.
-        int rand_Si_that = new Random().nextInt(18);
-        if(rand_Si_that < 3)
+        int option_order = new Random().nextInt(18);
+        if(option_order < 3)
         {
             b1.setText(v.B1);
             b2.setText(v.B2);
             b3.setText(v.B3);
         }
         else
-        if(rand_Si_that < 6)
+        if(option_order < 6)
         {
             b1.setText(v.B2);
             b2.setText(v.B3);
             b3.setText(v.B1);
         }
-        else if(rand_Si_that < 9)
+        else if(option_order < 9)
         {
             b1.setText(v.B2);
             b2.setText(v.B1);
             b3.setText(v.B3);
         }
-        else if(rand_Si_that < 12)
+        else if(option_order < 12)
         {
             b1.setText(v.B1);
             b2.setText(v.B3);
             b3.setText(v.B2);
         }
-        else if(rand_Si_that < 15)
+        else if(option_order < 15)
         {
             b1.setText(v.B3);
             b2.setText(v.B2);
@@ -501,10 +501,10 @@ public class AdventureActivity extends AppCompatActivity
             {
                 // Example: 12400 ms left gives 12 seconds, which is shown and later used as the
                 // score.
-                long_main_score = millisUntilFinished / 1000;
-                countDownTimer.setText(String.valueOf(long_main_score));
+                seconds_left = millisUntilFinished / 1000;
+                countDownTimer.setText(String.valueOf(seconds_left));
                 // Under 10 seconds the number turns larger and red.
-                if (long_main_score < 10)
+                if (seconds_left < 10)
                 {
                     countDownTimer.setTextSize(40);
                     countDownTimer.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
@@ -517,7 +517,7 @@ public class AdventureActivity extends AppCompatActivity
             public void onFinish()
             {
                 // A timeout costs a life like a wrong answer, with no pause dialog meanwhile.
-                displayAd = false;
+                pauseOnLeave = false;
                 pause_quit.setEnabled(false);
                 // The answer and the choices are frozen as after an answer, until changeAnswer
                 // makes them clickable again.
@@ -829,14 +829,14 @@ public class AdventureActivity extends AppCompatActivity
             {
                 answer.setEnabled(false);
                 pause_quit.setEnabled(false);
-                displayAd = false;
+                pauseOnLeave = false;
                 // At least 1 point per correct answer, even when the display already reads 0.
-                if (long_main_score < 1)
+                if (seconds_left < 1)
                 {
                     scores_holder = 1;
                 } else
                     {
-                        scores_holder = long_main_score;
+                        scores_holder = seconds_left;
                     }
                 // Cancelled before checkAnswer, so the score cannot change while it is being
                 // added.
@@ -863,10 +863,10 @@ public class AdventureActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                displayAd = false;
+                pauseOnLeave = false;
                 // Whole seconds only. 12 s left resumes as a fresh 12000 ms timer, and the
                 // fraction of a second is lost.
-                time = long_main_score * 1000;
+                time = seconds_left * 1000;
                 cDownTimer.cancel();
                 // The heartbeat and blinking only run once life4 is gone, so only then is there
                 // anything to stop.
@@ -895,7 +895,7 @@ public class AdventureActivity extends AppCompatActivity
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        displayAd = true;
+                        pauseOnLeave = true;
                         // A new timer replaces the one cancelled above.
                         startTimer(time);
                         if (QueryPreferences.IsTone(getApplicationContext()) && life4.getVisibility() == View.GONE)
@@ -1215,7 +1215,7 @@ public class AdventureActivity extends AppCompatActivity
 
     }
     /**
-     * Stops the heartbeat, saves pending preferences and, when displayAd allows it, opens the
+     * Stops the heartbeat, saves pending preferences and, when pauseOnLeave allows it, opens the
      * pause dialog so the game is paused on return.
      */
     @Override
@@ -1240,7 +1240,7 @@ public class AdventureActivity extends AppCompatActivity
         super.onPause();
         // This commit is what persists a new high score written in checkAnswer.
         editor.commit();
-        if(displayAd)
+        if(pauseOnLeave)
         {
             pause_quit.performClick();
         }
@@ -1432,7 +1432,7 @@ public class AdventureActivity extends AppCompatActivity
     {
 
         // The dialog is already up, so onPause must not open the pause dialog over it.
-        displayAd = false;
+        pauseOnLeave = false;
         if (QueryPreferences.IsTone(getApplicationContext()) && life4.getVisibility() == View.GONE)
         {
             heart_tone.pause();
@@ -1495,9 +1495,9 @@ public class AdventureActivity extends AppCompatActivity
         {
             public void onClick(DialogInterface dialog, int which)
             {
-                // recreate() passes through onPause. With displayAd false, no pause dialog is
+                // recreate() passes through onPause. With pauseOnLeave false, no pause dialog is
                 // opened during the restart.
-                displayAd = false;
+                pauseOnLeave = false;
                 recreate();
             }
         });
@@ -1505,7 +1505,7 @@ public class AdventureActivity extends AppCompatActivity
         {
             public void onClick(DialogInterface dialog, int which)
             {
-                displayAd = false;
+                pauseOnLeave = false;
               displayInterstitialOrRate();
             }
         });
@@ -1519,10 +1519,11 @@ public class AdventureActivity extends AppCompatActivity
     Verse randomVerse()
     {
         stats_total_questions_answered++;
-        int li = VerseLab.get(getApplicationContext()).getVerses().size();
-        // nextInt(li) gives 0..li-1 as a string key. An empty verse list makes nextInt throw.
-        String x = String.valueOf(new Random().nextInt(li));
-        verse = VerseLab.get(getApplicationContext()).getVerse_number(x);
+        int verse_count = VerseLab.get(getApplicationContext()).getVerses().size();
+        // nextInt(verse_count) gives 0..verse_count-1 as a string key. An empty verse list makes
+        // nextInt throw.
+        String number = String.valueOf(new Random().nextInt(verse_count));
+        verse = VerseLab.get(getApplicationContext()).getVerse_number(number);
         initialiseWidgets(verse, countDownTime);
         return verse;
     }
@@ -1543,7 +1544,7 @@ public class AdventureActivity extends AppCompatActivity
         {
             if (result.contains(getString(R.string.resume)))
             {
-                displayAd = true;
+                pauseOnLeave = true;
             }
             else
                 if(result.contains(getString(R.string.restart)))
@@ -1561,7 +1562,7 @@ public class AdventureActivity extends AppCompatActivity
             // If matching the result throws (a purchase's result has no extra, or no intent when
             // cancelled), the game resumes as from the pause dialog:
             // saved time, heartbeat and blinking.
-            displayAd = true;
+            pauseOnLeave = true;
             startTimer(time);
             if (QueryPreferences.IsTone(getApplicationContext()) && life4.getVisibility() == View.GONE)
             {

@@ -59,13 +59,12 @@ public class MainGameActivity extends AppCompatActivity {
 	/**
 	 * True while a question's timer runs. onPause opens the pause dialog only then.
 	 */
-	boolean displayAd = true;
+	boolean pauseOnLeave = true;
 	int countDownTime, stats_total_wrong_answers, stats_total_right_answers, stats_total_questions_answered;
 	/**
-	 * long_main_score is the seconds left on the countdown, not a score. Pause and resume rebuild
-	 * the time from it.
+	 * Whole seconds left on the countdown. Pause and resume rebuild the time from it.
 	 */
-	long long_main_score = 0, total_scores = 0;
+	long seconds_left = 0, total_scores = 0;
 	long scores_holder;
 	ImageView  pause_quit, donate, life1, life2, life3, life4, life5, life6, life7, life8;
 	/**
@@ -73,10 +72,10 @@ public class MainGameActivity extends AppCompatActivity {
 	 */
 	ArrayList<Integer> questions_asked;
 	/**
-	 * question_asked_before is set true by check_random_question when a new index is recorded, and
+	 * new_question_drawn is set true by check_random_question when a new index is recorded, and
 	 * reset by nextVerse.
 	 */
-	boolean question_asked_before = false, rated = false;
+	boolean new_question_drawn = false, rated = false;
 	CountDownTimer cDownTimer;
 	Animation animation;
 	private InterstitialAd interstitial;
@@ -113,9 +112,9 @@ public class MainGameActivity extends AppCompatActivity {
 
 		try{
 			if(value.contains(getString(R.string.resume))){
-				displayAd = true;
-				// long_main_score is whole seconds left, hence the factor of 1000.
-				long resume_time =  long_main_score*1000;
+				pauseOnLeave = true;
+				// seconds_left is whole seconds, hence the factor of 1000.
+				long resume_time =  seconds_left*1000;
 				startTimer(level,currentVerse,resume_time);
 			}
 			else if(value.contains(getString(R.string.restart))){
@@ -131,8 +130,8 @@ public class MainGameActivity extends AppCompatActivity {
 			if (life1.getVisibility() == View.GONE) {
 				showAlertDialog(null);
 			} else {
-				displayAd = true;
-				long resume_time =  long_main_score*1000;
+				pauseOnLeave = true;
+				long resume_time =  seconds_left*1000;
 				startTimer(level,currentVerse,resume_time);
 			}
 		}
@@ -245,7 +244,7 @@ public class MainGameActivity extends AppCompatActivity {
 	 * Resets the screen for one question: a fresh timer of time ms, grey buttons, a hidden answer
 	 * button, shuffled options and hidden empty boxes.
 	 */
-	void initialiseWidgets(final String level, final int currentVe, Verse verse, long time) {
+	void initialiseWidgets(final String level, final int currentVer, Verse verse, long time) {
 
 		// Every word button starts non-focusable, so no pair passes answerButEnableCheck until a
 		// word is tapped or its partner is empty. Options start focusable, which means none is
@@ -262,7 +261,7 @@ public class MainGameActivity extends AppCompatActivity {
 		optionButton2.setFocusable(true);
 		optionButton3.setFocusable(true);
 		pause_quit.setEnabled(true);
-		displayAd = true;
+		pauseOnLeave = true;
 		startTimer(level,currentVerse,time);
 
 		wordButton6.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_gray_button_selector));
@@ -296,29 +295,29 @@ public class MainGameActivity extends AppCompatActivity {
 		Random random = new Random();
 		// Values 0..17 fall into six bands of three. Each of the six orders of B1, B2, B3 is
 		// therefore equally likely, 1 in 6.
-		int box_count = random.nextInt(18);
+		int option_order = random.nextInt(18);
 
-		if(box_count < 3) {
+		if(option_order < 3) {
 			optionButton1.setText(this.verse.B1);
 			optionButton2.setText(this.verse.B2);
 			optionButton3.setText(this.verse.B3);
 		}
-		else if(box_count < 6){
+		else if(option_order < 6){
 			optionButton1.setText(this.verse.B2);
 			optionButton2.setText(this.verse.B3);
 			optionButton3.setText(this.verse.B1);
 		}
-		else if(box_count < 9){
+		else if(option_order < 9){
 			optionButton1.setText(this.verse.B2);
 			optionButton2.setText(this.verse.B1);
 			optionButton3.setText(this.verse.B3);
 		}
-		else if(box_count < 12){
+		else if(option_order < 12){
 			optionButton1.setText(this.verse.B1);
 			optionButton2.setText(this.verse.B3);
 			optionButton3.setText(this.verse.B2);
 		}
-		else if(box_count < 15){
+		else if(option_order < 15){
 			optionButton1.setText(this.verse.B3);
 			optionButton2.setText(this.verse.B2);
 			optionButton3.setText(this.verse.B1);
@@ -435,10 +434,10 @@ public class MainGameActivity extends AppCompatActivity {
 				// Whole seconds left, truncated. Pause and resume rebuild the time from this
 				// value, so up to a second is lost per pause. For example, 12.7 s left gives 12,
 				// and resume restarts at 12000 ms.
-				long_main_score =  millisUntilFinished / 1000;
-				countDownTimer.setText(String.valueOf(long_main_score));
+				seconds_left =  millisUntilFinished / 1000;
+				countDownTimer.setText(String.valueOf(seconds_left));
 				// Under 10 seconds the counter turns red and grows from 30 to 40.
-				if(long_main_score < 10){
+				if(seconds_left < 10){
 					countDownTimer.setTextSize(40);
 					countDownTimer.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
 				}
@@ -451,7 +450,7 @@ public class MainGameActivity extends AppCompatActivity {
 			public void onFinish() {
 				// Cleared so that onPause does not open the pause dialog while the timeout is
 				// handled. The pause button is disabled for the same reason.
-				displayAd = false;
+				pauseOnLeave = false;
 				pause_quit.setEnabled(false);
 				// The answer and the choices are frozen as after an answer, until sameVerse
 				// makes them clickable again.
@@ -776,11 +775,11 @@ public class MainGameActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				// Answer and pause are disabled and the timer cancelled before checking, so
-				// neither a timeout nor a pause can fire while the result is shown. displayAd
+				// neither a timeout nor a pause can fire while the result is shown. pauseOnLeave
 				// false keeps onPause from opening the pause dialog.
 				answer.setEnabled(false);
 				pause_quit.setEnabled(false);
-				displayAd = false;
+				pauseOnLeave = false;
 				cDownTimer.cancel();
 				checkAnswer(level, currentVerse);
 
@@ -802,10 +801,10 @@ public class MainGameActivity extends AppCompatActivity {
 		pause_quit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				displayAd = false;
+				pauseOnLeave = false;
 
-				// Captured before cancel. long_main_score holds the last whole second shown.
-				long resume_time = long_main_score*1000;
+				// Captured before cancel. seconds_left holds the last whole second shown.
+				long resume_time = seconds_left*1000;
 				cDownTimer.cancel();
 
 				// The heartbeat loop and blinking run only once life4 is gone, that is with three
@@ -851,7 +850,7 @@ public class MainGameActivity extends AppCompatActivity {
 				builder.setPositiveButton("Resume", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						displayAd = true;
+						pauseOnLeave = true;
 						// Restarts from the time saved when pause was pressed.
 						startTimer(level,currentVerse,resume_time);
 
@@ -1033,9 +1032,9 @@ public class MainGameActivity extends AppCompatActivity {
 		}
 
 		// While a question is running, leaving the app opens the pause dialog, which also cancels
-		// the timer. During result display and the end dialogs displayAd is false, so no dialog is
+		// the timer. During result display and the end dialogs pauseOnLeave is false, so no dialog is
 		// stacked.
-		if(displayAd){
+		if(pauseOnLeave){
 			pause_quit.performClick();
 		}
 		// Flushes pending LEVELS writes.
@@ -1275,7 +1274,7 @@ public class MainGameActivity extends AppCompatActivity {
 		if(QueryPreferences.IsTone(getApplicationContext())){
 			completed_tone.start();
 		}
-		displayAd = false;
+		pauseOnLeave = false;
 
 
 		try {
@@ -1287,7 +1286,7 @@ public class MainGameActivity extends AppCompatActivity {
 			builder.setPositiveButton("TRY AGAIN", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					displayAd = false;
+					pauseOnLeave = false;
 					recreate();
 				}
 			});
@@ -1308,7 +1307,7 @@ public class MainGameActivity extends AppCompatActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
-					displayAd = false;
+					pauseOnLeave = false;
 					displayInterstitialOrRate();
 				}
 			});
@@ -1325,14 +1324,14 @@ public class MainGameActivity extends AppCompatActivity {
 	//records the question as asked if it was not asked before.
 	void check_random_question(int question_no){
 
-		// Sets question_asked_before to true only when question_no was not yet in questions_asked
+		// Sets new_question_drawn to true only when question_no was not yet in questions_asked
 		// and has just been appended. A repeat leaves it false, and nextVerse keeps drawing until
 		// it sees true.
 		int i;
 		for(i = 0; i < questions_asked.size(); i ++){
 
 			if(question_no == questions_asked.get(i)){
-				question_asked_before = false;
+				new_question_drawn = false;
 				break;
 			}
 
@@ -1341,7 +1340,7 @@ public class MainGameActivity extends AppCompatActivity {
 
 		if(i == questions_asked.size()){
 			questions_asked.add(question_no);
-			question_asked_before = true;
+			new_question_drawn = true;
 		}
 
 	}
@@ -1369,104 +1368,104 @@ public class MainGameActivity extends AppCompatActivity {
 
 			//for random questions.
 
-			while(!question_asked_before){
+			while(!new_question_drawn){
 				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(2)).size());
 				check_random_question(currentVerse);
 
 			}
 			// Reset so the next call draws again.
-			question_asked_before = false;
+			new_question_drawn = false;
 
 		} else if (level.contains("3")) {
 
 			countDownTime = 51000;
 			//for random questions.
-			while(!question_asked_before){
+			while(!new_question_drawn){
 				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(3)).size());
 				check_random_question(currentVerse);
 
 			}
-			question_asked_before = false;
+			new_question_drawn = false;
 
 		} else if (level.contains("4")) {
 
 			countDownTime = 51000;
 			//for random questions.
-			while(!question_asked_before){
+			while(!new_question_drawn){
 				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(4)).size());
 				check_random_question(currentVerse);
 			}
-			question_asked_before = false;
+			new_question_drawn = false;
 
 		} else if (level.contains("5")) {
 
 			countDownTime = 46000;
 			//for random questions.
-			while(!question_asked_before){
+			while(!new_question_drawn){
 				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(5)).size());
 				check_random_question(currentVerse);
 			}
-			question_asked_before = false;
+			new_question_drawn = false;
 
 		} else if (level.contains("6")) {
 
 			countDownTime = 41000;
 			//for random questions.
-			while(!question_asked_before){
+			while(!new_question_drawn){
 				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(6)).size());
 				check_random_question(currentVerse);
 			}
-			question_asked_before = false;
+			new_question_drawn = false;
 
 		} else if (level.contains("7")) {
 
 			countDownTime = 36000;
 			//for random questions.
-			while(!question_asked_before){
+			while(!new_question_drawn){
 				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(7)).size());
 				check_random_question(currentVerse);
 			}
-			question_asked_before = false;
+			new_question_drawn = false;
 
 		} else if (level.contains("8")) {
 
 			countDownTime = 31000;
 			//for random questions.
-			while(!question_asked_before){
+			while(!new_question_drawn){
 				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(8)).size());
 				check_random_question(currentVerse);
 			}
-			question_asked_before = false;
+			new_question_drawn = false;
 
 		} else if (level.contains("9")) {
 
 			countDownTime = 26000;
 			//for random questions.
-			while(!question_asked_before){
+			while(!new_question_drawn){
 				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(9)).size());
 				check_random_question(currentVerse);
 			}
-			question_asked_before = false;
+			new_question_drawn = false;
 
 		} else if (level.contains("10")) {
 
 			countDownTime = 21000;
 			//for random questions.
-			while(!question_asked_before){
+			while(!new_question_drawn){
 				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(10)).size());
 				check_random_question(currentVerse);
 			}
-			question_asked_before = false;
+			new_question_drawn = false;
 
 		} else if (level.contains("1")) {
 
 			countDownTime = 61000;
 			//for random questions.
-			while(!question_asked_before){
+			while(!new_question_drawn){
 				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(1)).size());
 				check_random_question(currentVerse);
 			}
-			question_asked_before = false;
+			new_question_drawn = false;
 
 		}
 
@@ -1579,7 +1578,7 @@ public class MainGameActivity extends AppCompatActivity {
 		if(QueryPreferences.IsTone(getApplicationContext())){
 			completed_tone.start();
 		}
-		displayAd = false;
+		pauseOnLeave = false;
 		if(level.contains("10")){
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainGameActivity.this);
@@ -1594,7 +1593,7 @@ public class MainGameActivity extends AppCompatActivity {
 			builder.setNegativeButton("MAIN MENU", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					displayAd = false;
+					pauseOnLeave = false;
 					displayInterstitialOrRate();
 				}
 			});
@@ -1602,7 +1601,7 @@ public class MainGameActivity extends AppCompatActivity {
 			builder.setNeutralButton("START OVER", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					displayAd = false;
+					pauseOnLeave = false;
 					finish();
 					Intent intent = new Intent(MainGameActivity.this, MainGameActivity.class);
 					String default_level = "1";
@@ -1614,7 +1613,7 @@ public class MainGameActivity extends AppCompatActivity {
 			builder.setPositiveButton("START ADVENTURE", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					displayAd = false;
+					pauseOnLeave = false;
 					finish();
 					Intent intent = new Intent(MainGameActivity.this, AdventureActivity.class);
 					startActivity(intent);
@@ -1678,7 +1677,7 @@ public class MainGameActivity extends AppCompatActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
-					displayAd = false;
+					pauseOnLeave = false;
 					displayInterstitialOrRate();
 				}
 			});
@@ -1686,7 +1685,7 @@ public class MainGameActivity extends AppCompatActivity {
 			builder.setNeutralButton("PLAY AGAIN", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					displayAd = false;
+					pauseOnLeave = false;
 					finish();
 					Intent intent = new Intent(MainGameActivity.this, MainGameActivity.class);
 					intent.putExtra(ARGS_LEVEL, level);
@@ -1697,7 +1696,7 @@ public class MainGameActivity extends AppCompatActivity {
 			builder.setPositiveButton("NEXT LEVEL", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					displayAd = false;
+					pauseOnLeave = false;
 					finish();
 					String default_level = "1";
 					if (level.contains("2")) {

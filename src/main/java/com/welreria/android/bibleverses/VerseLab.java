@@ -44,7 +44,7 @@ public class VerseLab {
      * is whatever SQLite returns.
      */
     private VerseCursorWrapper queryVerse(String whereClause, String[] whereArgs) {
-        Cursor Cursor = sqLiteDatabase.query(
+        Cursor cursor = sqLiteDatabase.query(
                 "name",
                 null, // columns - null selects all columns
                 whereClause,
@@ -53,11 +53,11 @@ public class VerseLab {
                 null, // having
                 null// orderBy
         );
-        return new VerseCursorWrapper(Cursor);
+        return new VerseCursorWrapper(cursor);
     }
 
     private VerseCursorWrapper queryLevelVerse(String level) {
-        Cursor Cursor = sqLiteDatabase.query(
+        Cursor cursor = sqLiteDatabase.query(
                 "name",
                 null, // columns - null selects all columns
                 "level=?", new String[]{level},
@@ -65,7 +65,7 @@ public class VerseLab {
                 null, // having
                 null// orderBy
         );
-        return new VerseCursorWrapper(Cursor);
+        return new VerseCursorWrapper(cursor);
     }
 
     public ArrayList<Verse> getVerses() {
