@@ -1539,7 +1539,7 @@ public class AdventureActivity extends AppCompatActivity
             return;
         }
 
-        String result = data == null ? null : data.getStringExtra("extra_result");
+        String result = data == null ? null : data.getStringExtra(FragmentGamePaused.EXTRA_RESULT);
         try
         {
             if (result.contains(getString(R.string.resume)))

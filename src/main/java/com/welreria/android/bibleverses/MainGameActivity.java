@@ -107,7 +107,7 @@ public class MainGameActivity extends AppCompatActivity {
 			return;
 		// Result from the pause menu. The text is matched against the resume, restart and quit
 		// strings.
-		String value = data == null ? null : data.getStringExtra("extra_result");    //pause menu results.
+		String value = data == null ? null : data.getStringExtra(FragmentGamePaused.EXTRA_RESULT);    //pause menu results.
 
 
 		try{
@@ -1369,7 +1369,7 @@ public class MainGameActivity extends AppCompatActivity {
 			//for random questions.
 
 			while(!new_question_drawn){
-				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(2)).size());
+				currentVerse =  random.nextInt(lab.getLevelVerses("2").size());
 				check_random_question(currentVerse);
 
 			}
@@ -1381,7 +1381,7 @@ public class MainGameActivity extends AppCompatActivity {
 			countDownTime = 51000;
 			//for random questions.
 			while(!new_question_drawn){
-				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(3)).size());
+				currentVerse =  random.nextInt(lab.getLevelVerses("3").size());
 				check_random_question(currentVerse);
 
 			}
@@ -1392,7 +1392,7 @@ public class MainGameActivity extends AppCompatActivity {
 			countDownTime = 51000;
 			//for random questions.
 			while(!new_question_drawn){
-				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(4)).size());
+				currentVerse =  random.nextInt(lab.getLevelVerses("4").size());
 				check_random_question(currentVerse);
 			}
 			new_question_drawn = false;
@@ -1402,7 +1402,7 @@ public class MainGameActivity extends AppCompatActivity {
 			countDownTime = 46000;
 			//for random questions.
 			while(!new_question_drawn){
-				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(5)).size());
+				currentVerse =  random.nextInt(lab.getLevelVerses("5").size());
 				check_random_question(currentVerse);
 			}
 			new_question_drawn = false;
@@ -1412,7 +1412,7 @@ public class MainGameActivity extends AppCompatActivity {
 			countDownTime = 41000;
 			//for random questions.
 			while(!new_question_drawn){
-				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(6)).size());
+				currentVerse =  random.nextInt(lab.getLevelVerses("6").size());
 				check_random_question(currentVerse);
 			}
 			new_question_drawn = false;
@@ -1422,7 +1422,7 @@ public class MainGameActivity extends AppCompatActivity {
 			countDownTime = 36000;
 			//for random questions.
 			while(!new_question_drawn){
-				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(7)).size());
+				currentVerse =  random.nextInt(lab.getLevelVerses("7").size());
 				check_random_question(currentVerse);
 			}
 			new_question_drawn = false;
@@ -1432,7 +1432,7 @@ public class MainGameActivity extends AppCompatActivity {
 			countDownTime = 31000;
 			//for random questions.
 			while(!new_question_drawn){
-				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(8)).size());
+				currentVerse =  random.nextInt(lab.getLevelVerses("8").size());
 				check_random_question(currentVerse);
 			}
 			new_question_drawn = false;
@@ -1442,7 +1442,7 @@ public class MainGameActivity extends AppCompatActivity {
 			countDownTime = 26000;
 			//for random questions.
 			while(!new_question_drawn){
-				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(9)).size());
+				currentVerse =  random.nextInt(lab.getLevelVerses("9").size());
 				check_random_question(currentVerse);
 			}
 			new_question_drawn = false;
@@ -1452,7 +1452,7 @@ public class MainGameActivity extends AppCompatActivity {
 			countDownTime = 21000;
 			//for random questions.
 			while(!new_question_drawn){
-				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(10)).size());
+				currentVerse =  random.nextInt(lab.getLevelVerses("10").size());
 				check_random_question(currentVerse);
 			}
 			new_question_drawn = false;
@@ -1462,7 +1462,7 @@ public class MainGameActivity extends AppCompatActivity {
 			countDownTime = 61000;
 			//for random questions.
 			while(!new_question_drawn){
-				currentVerse =  random.nextInt(lab.getLevelVerses(String.valueOf(1)).size());
+				currentVerse =  random.nextInt(lab.getLevelVerses("1").size());
 				check_random_question(currentVerse);
 			}
 			new_question_drawn = false;
