@@ -22,7 +22,7 @@ public class FragmentGamePaused extends DialogFragment implements View.OnClickLi
     Button quit;
     Animation animation;
     TextView top;
-   boolean NormalGame;
+   boolean normalGame;
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class FragmentGamePaused extends DialogFragment implements View.OnClickLi
         setCancelable(false);
         resume.setOnClickListener(this);
         // Arguments must be set before this dialog is shown; a missing bundle throws here.
-        NormalGame = getArguments().getBoolean("NORMAL_GAME");
+        normalGame = getArguments().getBoolean("NORMAL_GAME");
        replay.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
@@ -50,11 +50,11 @@ public class FragmentGamePaused extends DialogFragment implements View.OnClickLi
         sounds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GameSettingsFragment adv = new GameSettingsFragment();
+                GameSettingsFragment gameSettingsFragment = new GameSettingsFragment();
                 // The settings and quit dialogs get this dialog's own argument bundle and open on
                 // top of it. The pause dialog stays in place underneath.
-                adv.setArguments(getArguments());
-                adv.show(getActivity().getSupportFragmentManager(),"GAME_PAUSED_SETTINGS");
+                gameSettingsFragment.setArguments(getArguments());
+                gameSettingsFragment.show(getActivity().getSupportFragmentManager(),"GAME_PAUSED_SETTINGS");
             }
         });
         quit.setOnClickListener(new View.OnClickListener() {

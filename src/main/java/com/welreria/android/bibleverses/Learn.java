@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.util.List;
-
 /**
  * This screen steps through verses before a game. current_number is a zero-based index; Next and
  * Previous move it by one and reload the verse, and Play hands off to the matching game screen.
@@ -73,7 +71,6 @@ public class Learn extends AppCompatActivity {
         previous.setEnabled(false);
         final Button play = findViewById(R.id.skipToPlay);
         final String level = getIntent().getStringExtra(ARGS_LEVEL);
-       List<Verse> verse_items = VerseLab.get(getApplicationContext()).getVerses();
        // Branch order matters. "10" is tested before "1" because "10".contains("1") is true, and
        // the first digit that matches wins, so a level like "12" is treated as level 2. If nothing
        // matches, max_number stays 0.

@@ -124,7 +124,7 @@ public class MainGameActivity extends AppCompatActivity {
 			else if(value.contains(getString(R.string.quit))){
 				displayInterstitialOrRate();
 			}
-		}catch (Exception E){
+		}catch (Exception e){
 			// A missing extra or intent (a purchase's result) makes contains throw. After game over
 			// its dialog comes back; otherwise the timer resumes as for Resume.
 			if (life1.getVisibility() == View.GONE) {
